@@ -13,6 +13,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Date;
 
 /**
@@ -471,6 +473,11 @@ public class GameOfLife
         frame = new Frame();
         frame.setTitle("Game of life");
         frame.add(applet, BorderLayout.CENTER);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                System.exit(0);
+            }
+        });
         // init runs before the frame is sized. The first paint recomputes the zone and button
         // positions.
         applet.init();
@@ -480,11 +487,14 @@ public class GameOfLife
         frame.setLocation((d.width - frame.getSize().width) / 2,
                           (d.height - frame.getSize().height) / 2);
         frame.setVisible(true);
+        // The focus asked for in init went to the Go button when the frame was shown.
+        applet.requestFocus();
     }
 
     public void mouseClicked(MouseEvent e) {
         // Meta-down means a right click under AWT. It reports the colours instead of a cell.
-        if (e.isMetaDown()) {
+        // The right button no longer sets meta-down in a click event, so it is asked for too.
+        if (e.isMetaDown() || e.getButton() == MouseEvent.BUTTON3) {
             showStatus(new StringBuffer("Alive color is ").
                        append(colorToString(colorAlive)).append(" , Dead color is ").
                        append(colorToString(colorDead)).append(".").toString());
@@ -608,6 +618,15 @@ public class GameOfLife
         statusMatrix = new boolean[number_of_colos][number_of_rows];
         cell_height = game_zone_height / number_of_rows;
         initMatrix();
+    }
+
+    public void showStatus(String msg) {
+        // Standalone runs have no applet host, so the status goes to standard output.
+        if (isStandalone) {
+            System.out.println(msg);
+        } else {
+            super.showStatus(msg);
+        }
     }
 
     public void start() {
