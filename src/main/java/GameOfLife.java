@@ -33,7 +33,7 @@ public class GameOfLife
     // internal variables
     boolean debug; // write to console when true
     boolean isStandalone = false; // run as application (true) or applet (false)
-    boolean running = false; // true if animation is currently running
+    volatile boolean running = false; // true if animation is currently running
     float balance_value = 0.0f; // used in initMatrix()
     boolean[][] statusMatrix; // true=alive , false=dead
     Color colorAlive, colorDead; // colors for dead and alive cells
@@ -97,19 +97,19 @@ public class GameOfLife
     }
 
     /**
-     * Counts how many column or row steps fit before the click coordinate plus the zone offset,
-     * then subtracts one. With colWidth 30 and x 50, the limit is 60, the loop runs twice and the
+     * Counts how many column or row steps fit up to the click coordinate less the zone offset,
+     * then subtracts one. With colWidth 30 and x 50, the limit is 40, the loop runs twice and the
      * result is 1. Steps must be positive or the loops never end.
      */
     private Point calcCellIndex(MouseEvent me) {
-        int colWidth = game_zone_width / number_of_colos,
+        int colWidth = cell_width,
             rowHeight = game_zone_height / number_of_rows,
             xCell = 0,
             yCell = 0;
-        for (int i = 0; i < me.getX() + GameZonePoint.x; i += colWidth) {
+        for (int i = 0; i <= me.getX() - GameZonePoint.x; i += colWidth) {
             xCell++;
         }
-        for (int i = 0; i < me.getY() + GameZonePoint.y; i += rowHeight) {
+        for (int i = 0; i <= me.getY() - GameZonePoint.y; i += rowHeight) {
             yCell++;
         }
         xCell--;
@@ -135,15 +135,20 @@ public class GameOfLife
     }
 
     /**
-     * Border cells are never recalculated and keep their seeded values. Updates happen in place,
-     * so cells to the left and above already hold their new state when a cell is counted.
+     * Border cells are never recalculated and keep their seeded values. Every cell is counted
+     * against the previous generation, and the new one replaces it when all cells are done.
      */
     private void calcNextGeneration() {
+        boolean[][] nextMatrix = new boolean[number_of_colos][];
+        for (int i = 0; i < number_of_colos; i++) {
+            nextMatrix[i] = statusMatrix[i].clone();
+        }
         for (int i = 1; i < number_of_colos - 1; i++) {
             for (int j = 1; j < number_of_rows - 1; j++) {
-                statusMatrix[i][j] = calcNewCellStatus(i, j);
+                nextMatrix[i][j] = calcNewCellStatus(i, j);
             }
         }
+        statusMatrix = nextMatrix;
     }
 
     /**
@@ -292,9 +297,8 @@ public class GameOfLife
     }
 
     private int getHpct(int pct) {
-        // Divides before multiplying, so each percent is the floored hundredth. A height of 250
-        // gives 2 per percent, and 85% becomes 170 rather than 212.
-        int r = pct * (getBounds().getSize().height / 100);
+        // Multiplies before dividing, so a height of 250 gives 212 for 85%.
+        int r = pct * getBounds().getSize().height / 100;
         return r;
     }
 
@@ -350,7 +354,7 @@ public class GameOfLife
     }
 
     private int getWpct(int pct) {
-        int r = pct * (getBounds().getSize().width / 100);
+        int r = pct * getBounds().getSize().width / 100;
         return r;
     }
 
@@ -500,11 +504,11 @@ public class GameOfLife
                        append(colorToString(colorDead)).append(".").toString());
             return;
         }
-        // Clicks outside the game zone clear the status line.
+        // Clicks outside the drawn cells clear the status line.
         if (e.getX() < GameZonePoint.x ||
             e.getY() < GameZonePoint.y ||
-            e.getX() > game_zone_width + GameZonePoint.x ||
-            e.getY() > game_zone_height + GameZonePoint.y) {
+            e.getX() >= cell_width * number_of_colos + GameZonePoint.x ||
+            e.getY() >= cell_height * number_of_rows + GameZonePoint.y) {
             showStatus("");
             return;
 

@@ -115,23 +115,24 @@ public class GameOfLifeTest {
     @Test
     public void clicksReportTheCellOrTheColours() {
         GameOfLife g = standalone();
-        // Zone 376 x 180 for 10 x 10 cells: steps of 37 and 18 up to 50 + 10 and 50 + 10.
+        // 10 x 10 cells of 39 x 18 from (10, 10): (50, 50) is in [1,2], (395, 185) in the last one.
         g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0, 50, 50, 1, false, MouseEvent.BUTTON1));
+        g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0, 395, 185, 1, false, MouseEvent.BUTTON1));
         g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 50, 1, false, MouseEvent.BUTTON1));
         g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0, 50, 50, 1, false, MouseEvent.BUTTON3));
-        assertEquals(String.format("Last mouse clicked @ [1,3]%n%nAlive color is Green , Dead color is Cyan.%n"),
-                     out.toString());
+        assertEquals(String.format("Last mouse clicked @ [1,2]%nLast mouse clicked @ [9,9]%n%n"
+                                   + "Alive color is Green , Dead color is Cyan.%n"), out.toString());
     }
 
     @Test
-    public void nextGenerationKeepsBorderAndUpdatesInPlace() throws Exception {
+    public void nextGenerationKeepsBorderAndCountsTheOldGrid() throws Exception {
         GameOfLife g = standalone("number_of_colos", "4", "number_of_rows", "4");
         g.statusMatrix = grid("1100", "1011", "1001", "0101");
         Method next = GameOfLife.class.getDeclaredMethod("calcNextGeneration");
         next.setAccessible(true);
         next.invoke(g);
-        // [2][2] counts 7 with [2][1] already alive, so it dies under 3..6.
-        assertArrayEquals(grid("1100", "1111", "1101", "0101"), g.statusMatrix);
+        // [2][2] counts 5 in the old grid, so it lives under 3..6.
+        assertArrayEquals(grid("1100", "1111", "1111", "0101"), g.statusMatrix);
     }
 
     private static boolean[][] grid(String... columns) {
