@@ -29,8 +29,8 @@ public class GameOfLifeControl
     private Choice deadColorList = new Choice();
     private Choice liveColorList = new Choice();
 
-    private Choice liveNeighborsList = new Choice();
-    private Choice deadNeighborsList = new Choice();
+    private Choice minNeighborsList = new Choice();
+    private Choice maxNeighborsList = new Choice();
 
     private TextField fractionText = new TextField("fractionText");
 
@@ -62,9 +62,9 @@ public class GameOfLifeControl
         deadLabel.setSize(95, 20);
         liveColorList.setSize(CHOICE_WIDTH, CHOICE_HEIGHT);
         liveLabel.setSize(95, 20);
-        liveNeighborsList.setSize(CHOICE_WIDTH, CHOICE_HEIGHT);
+        minNeighborsList.setSize(CHOICE_WIDTH, CHOICE_HEIGHT);
         minNeighborsLabel.setSize(120, 20);
-        deadNeighborsList.setSize(CHOICE_WIDTH, CHOICE_HEIGHT);
+        maxNeighborsList.setSize(CHOICE_WIDTH, CHOICE_HEIGHT);
         maxNeighborsLabel.setSize(120, 20);
         deadColorList.setLocation(startX, compY);
         deadLabel.setLocation(startX, lablY);
@@ -72,15 +72,15 @@ public class GameOfLifeControl
         liveColorList.setLocation(startX, compY);
         liveLabel.setLocation(startX, lablY);
         startX += CHOICE_WIDTH + 10;
-        liveNeighborsList.setLocation(startX, compY);
+        minNeighborsList.setLocation(startX, compY);
         minNeighborsLabel.setLocation(startX, lablY);
         startX += CHOICE_WIDTH + 35;
-        deadNeighborsList.setLocation(startX, compY);
+        maxNeighborsList.setLocation(startX, compY);
         maxNeighborsLabel.setLocation(startX, lablY);
         this.add(deadColorList, null);
         this.add(liveColorList, null);
-        this.add(liveNeighborsList, null);
-        this.add(deadNeighborsList, null);
+        this.add(minNeighborsList, null);
+        this.add(maxNeighborsList, null);
         this.add(minNeighborsLabel, null);
         this.add(maxNeighborsLabel, null);
         return startX;
@@ -141,8 +141,8 @@ public class GameOfLifeControl
                     gol.setDeadColor(deadColorList.getSelectedItem());
                     gol.setAliveColor(liveColorList.getSelectedItem());
                     gol.setBalanceValue(fractionText.getText());
-                    gol.setMinNeighbors(liveNeighborsList.getSelectedItem());
-                    gol.setMaxNeighbors(deadNeighborsList.getSelectedItem());
+                    gol.setMinNeighbors(minNeighborsList.getSelectedItem());
+                    gol.setMaxNeighbors(maxNeighborsList.getSelectedItem());
                 } else {
                     System.out.println("gol is null");
                 }
@@ -169,8 +169,8 @@ public class GameOfLifeControl
             deadColorList.select(getIndex(gol.getDeadColor()));
             liveColorList.select(getIndex(gol.getAliveColor()));
             // The neighbor choices hold "0".."8" in order, so each index equals its value.
-            liveNeighborsList.select(gol.getMinAlive(1));
-            deadNeighborsList.select(gol.getMaxAlive(1));
+            minNeighborsList.select(gol.getMinAlive(1));
+            maxNeighborsList.select(gol.getMaxAlive(1));
             fractionText.setText(gol.getBalanceValue());
         }
     }
@@ -182,8 +182,8 @@ public class GameOfLifeControl
         }
         // A cell has at most eight neighbors, so 0..8 covers every count.
         for (int i = 0; i <= 8; i++) {
-            liveNeighborsList.addItem(String.valueOf(i));
-            deadNeighborsList.addItem(String.valueOf(i));
+            minNeighborsList.addItem(String.valueOf(i));
+            maxNeighborsList.addItem(String.valueOf(i));
         }
     }
 
