@@ -98,15 +98,14 @@ public class GameOfLife
 
     /**
      * Counts how many column or row steps fit up to the click coordinate less the zone offset,
-     * then subtracts one. With colWidth 30 and x 50, the limit is 40, the loop runs twice and the
+     * then subtracts one. With cell_width 30 and x 50, the limit is 40, the loop runs twice and the
      * result is 1. Steps must be positive or the loops never end.
      */
     private Point calcCellIndex(MouseEvent me) {
-        int colWidth = cell_width,
-            rowHeight = game_zone_height / number_of_rows,
+        int rowHeight = game_zone_height / number_of_rows,
             xCell = 0,
             yCell = 0;
-        for (int i = 0; i <= me.getX() - GameZonePoint.x; i += colWidth) {
+        for (int i = 0; i <= me.getX() - GameZonePoint.x; i += cell_width) {
             xCell++;
         }
         for (int i = 0; i <= me.getY() - GameZonePoint.y; i += rowHeight) {
@@ -298,8 +297,7 @@ public class GameOfLife
 
     private int getHpct(int pct) {
         // Multiplies before dividing, so a height of 250 gives 212 for 85%.
-        int r = pct * getBounds().getSize().height / 100;
-        return r;
+        return pct * getBounds().getSize().height / 100;
     }
 
     public String getMaxAlive() {
@@ -354,8 +352,7 @@ public class GameOfLife
     }
 
     private int getWpct(int pct) {
-        int r = pct * getBounds().getSize().width / 100;
-        return r;
+        return pct * getBounds().getSize().width / 100;
     }
 
     private void goBtnAction() {
@@ -416,8 +413,8 @@ public class GameOfLife
         this.setLayout(null);
         // These 94% / 60% figures hold only until the first paint, which recomputes them with
         // GAME_ZONE_WIDTH and GAME_ZONE_HEIGHT.
-        game_zone_width = (int) ((double) getBounds().getSize().width * 0.94);
-        game_zone_height = (int) ((double) getBounds().getSize().height * .60);
+        game_zone_width = (int) (getBounds().getSize().width * 0.94);
+        game_zone_height = (int) (getBounds().getSize().height * .60);
         // Must run before the cell width is computed, because it sets appletWidth.
         addButtons(true, true);
         cell_width = (appletWidth - GameZonePoint.x) / number_of_colos;
@@ -473,8 +470,7 @@ public class GameOfLife
     public static void main(String[] args) {
         GameOfLife applet = new GameOfLife();
         applet.isStandalone = true;
-        Frame frame;
-        frame = new Frame();
+        Frame frame = new Frame();
         frame.setTitle("Game of life");
         frame.add(applet, BorderLayout.CENTER);
         frame.addWindowListener(new WindowAdapter() {
