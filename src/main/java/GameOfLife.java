@@ -102,13 +102,12 @@ public class GameOfLife
      * result is 1. Steps must be positive or the loops never end.
      */
     private Point calcCellIndex(MouseEvent me) {
-        int rowHeight = game_zone_height / number_of_rows,
-            xCell = 0,
+        int xCell = 0,
             yCell = 0;
         for (int i = 0; i <= me.getX() - GameZonePoint.x; i += cell_width) {
             xCell++;
         }
-        for (int i = 0; i <= me.getY() - GameZonePoint.y; i += rowHeight) {
+        for (int i = 0; i <= me.getY() - GameZonePoint.y; i += cell_height) {
             yCell++;
         }
         xCell--;
